@@ -181,9 +181,9 @@ public void draw() {
 	buffGraphics.setColor(Color.blue);
 	buffGraphics.drawPolyline(xFun, yFun, h);
 	buffGraphics.setColor(Color.red);    // Гистограмма (красная).
-	// numIt << 1 vertices cover indices 0..2*numIt, the last one drawn being the horizontal move
-	// of step numIt.
-	buffGraphics.drawPolyline(xGist, yGist, numIt << 1);
+	// numIt << 1 | 1 = 2*numIt + 1 vertices cover indices 0..2*numIt, the last one drawn being the
+	// horizontal move of step numIt.
+	buffGraphics.drawPolyline(xGist, yGist, numIt << 1 | 1);
 	buffGraphics.drawPolyline(xIt, yIt, numIt + 1);
 }
 

@@ -126,6 +126,12 @@ public class LogisticItTest {
 	}
 
 	@Test
+	public void lastStepMovesAcrossToTheDiagonal() {
+		// Step 1 ends with the move across at y = 300 - f(0.2) px, from P0 = 60 px to the diagonal.
+		assertEquals(RED, pixel(start("1", "0.2", "3.2"), 100, 300 - (int) (300 * f(3.2, 0.2))));
+	}
+
+	@Test
 	public void orbitLeavingTwoStopsAtThatStep() {
 		// 0.5 -> 1.1 -> -0.484 -> -3.16: |Y| > 2 at step 3.
 		assertEquals(3, start("10", "0.5", "4.4").numIt);
