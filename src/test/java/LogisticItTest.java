@@ -48,6 +48,11 @@ public class LogisticItTest {
 		return c * x * (1 - x);
 	}
 
+	// The image row of the value v, 0 at the bottom (row 300) and 1 at the top.
+	static int row(double v) {
+		return 300 - (int) (300 * v);
+	}
+
 	static int pixel(LogisticIt a, int x, int y) {
 		return ((BufferedImage) a.buffImage).getRGB(x, y);
 	}
@@ -69,11 +74,11 @@ public class LogisticItTest {
 		assertEquals("10", a.tfIt.getText());
 		assertEquals(Color.black.getRGB(), pixel(a, 200, 0));
 		assertEquals(GREEN, pixel(a, 50, 250));
-		assertEquals(BLUE, pixel(a, 30, 300 - (int) (300 * f(3.2, 0.1))));
+		assertEquals(BLUE, pixel(a, 30, row(f(3.2, 0.1))));
 		// First step of the cobweb: up from P0 = 60 px to the curve.
-		assertEquals(RED, pixel(a, 60, 300 - (int) (300 * f(3.2, 0.2)) + 1));
+		assertEquals(RED, pixel(a, 60, row(f(3.2, 0.2)) + 1));
 		// Small plot: step 1 at x = 300 + 99 / 10.
-		assertEquals(RED, pixel(a, 309, 300 - (int) (300 * f(3.2, 0.2))));
+		assertEquals(RED, pixel(a, 309, row(f(3.2, 0.2))));
 	}
 
 	@Test
@@ -89,7 +94,7 @@ public class LogisticItTest {
 		assertEquals(3.2, a.C, 0);
 		assertEquals(0.2, a.P0, 0);
 		// Redrawn with N = 2: the first step now rises to f(f(0.2)).
-		assertEquals(RED, pixel(a, 60, 300 - (int) (300 * f(3.2, f(3.2, 0.2))) + 1));
+		assertEquals(RED, pixel(a, 60, row(f(3.2, f(3.2, 0.2))) + 1));
 		a.tfC.setText("3.5");
 		enter(a, a.tfC);
 		assertEquals(3.5, a.C, 0);
@@ -102,7 +107,7 @@ public class LogisticItTest {
 		a.mouseDragged(drag(a, 10, 30 + 75, 0));
 		assertEquals(3.0, a.C, 1e-9);
 		assertEquals("3.0", a.tfC.getText());
-		assertEquals(BLUE, pixel(a, 45, 300 - (int) (300 * f(3.0, 0.15))));
+		assertEquals(BLUE, pixel(a, 45, row(f(3.0, 0.15))));
 	}
 
 	@Test
@@ -128,7 +133,7 @@ public class LogisticItTest {
 	@Test
 	public void lastStepMovesAcrossToTheDiagonal() {
 		// Step 1 ends with the move across at y = 300 - f(0.2) px, from P0 = 60 px to the diagonal.
-		assertEquals(RED, pixel(start("1", "0.2", "3.2"), 100, 300 - (int) (300 * f(3.2, 0.2))));
+		assertEquals(RED, pixel(start("1", "0.2", "3.2"), 100, row(f(3.2, 0.2))));
 	}
 
 	@Test
