@@ -52,7 +52,7 @@ public void init() {
 	if (s != null)
 	   P0 = Double.valueOf(s);
 	s = getParameter("MaxIt");
-	if (s != null)
+	if (s != null && Integer.parseInt(s) > 0)  // A count below 1 keeps the default.
 	   maxIt = Integer.parseInt(s);
 	s = getParameter("N");
 	if (s != null)
@@ -116,7 +116,9 @@ public void destroy() {
         if(e.getKeyCode() == keyEnter) {
           try {
               N = Integer.parseInt(tfN.getText());
-              maxIt = Integer.parseInt(tfIt.getText());
+              int it = Integer.parseInt(tfIt.getText());
+              if (it > 0)  // A count below 1 keeps the old one.
+                  maxIt = it;
               C = Double.valueOf(tfC.getText());
               P0 = Double.valueOf(tfP0.getText());
           } catch (NumberFormatException exc) {
