@@ -201,7 +201,7 @@ public void iterations() {
  	// plot square.
  	this.xGist[0] = bakX = (int) (P0 / Step);
  	yGist[0] = h;
- 	yIt[0] = h2;
+ 	yIt[0] = h - bakX;  // The small plot starts at the height of P0.
  	for(int i = 1; i <= maxIt; i++) {
  	  Y = X;
  	  int n = N;
