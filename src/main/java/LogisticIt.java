@@ -111,9 +111,7 @@ public void destroy() {
 	public void keyPressed(KeyEvent e) {}
 
 	public void keyReleased(KeyEvent e) {
-		int keyEnter = java.awt.event.KeyEvent.VK_ENTER;
-
-        if(e.getKeyCode() == keyEnter) {
+        if(e.getKeyCode() == KeyEvent.VK_ENTER) {
           try {
               N = Integer.parseInt(tfN.getText());
               int it = Integer.parseInt(tfIt.getText());
