@@ -197,7 +197,7 @@ public void iterations() {
  	double X = P0, Y;
  	// The cobweb starts on the x axis at pixel P0/Step; yGist[0] = h is the bottom edge of the
  	// plot square.
- 	this.xGist[0] = bakX = (int) (P0 / Step);
+ 	xGist[0] = bakX = (int) (P0 / Step);
  	yGist[0] = h;
  	yIt[0] = h - bakX;  // The small plot starts at the height of P0.
  	for(int i = 1; i <= maxIt; i++) {
@@ -209,7 +209,7 @@ public void iterations() {
  	  // 2i (horizontal move to the diagonal).
  	  int gistIdx = i << 1;
  	  xGist[gistIdx - 1] = bakX;
- 	  this.yGist[gistIdx - 1] = bakY = h - iY;
+ 	  yGist[gistIdx - 1] = bakY = h - iY;
  	  xGist[gistIdx] = bakX = iY;
  	  yIt[i] = yGist[gistIdx] = bakY;
  	  X = Y;
