@@ -16,7 +16,7 @@ public class LogisticIt extends Applet implements MouseMotionListener, KeyListen
 	Image buffImage;
 	Graphics buffGraphics; 
 	
-	int w, h, h2;
+	int w, h;
 	int lbSize = 30;
 	int[] xFun, yFun, xGist, yGist, xIt, yIt;
 	
@@ -44,7 +44,6 @@ public LogisticIt() {
 @Override
 public void init() {
 	    h = Integer.parseInt(getParameter("height")) - lbSize;
-	    h2 = h / 2;
 	    w = Integer.parseInt(getParameter("width"));
 
         // Параметры запуска.
